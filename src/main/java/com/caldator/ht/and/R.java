@@ -718,6 +718,8 @@ public final class R {
         public static final int unfollow = 0x7f0e009d;
         public static final int video_view = 0x7f0e0068;
         public static final int volume_animation = 0x7f0e00cc;
+        public static final int coin_animation_star = 0x7f0e00cd;
+        public static final int coin_animation_level = 0x7f0e00ce;
         public static final int web_view_controller = 0x7f0e00c3;
         public static final int widget_button_container = 0x7f0e0085;
     }
@@ -826,6 +828,7 @@ public final class R {
         public static final int titled_web_view = 0x7f030057;
         public static final int web_view_layout_base = 0x7f030058;
         public static final int web_view_with_two_widget_buttons = 0x7f030059;
+        public static final int coin_animation_upgrade_layout = 0x7f03005a;
     }
 
     public static final class raw {

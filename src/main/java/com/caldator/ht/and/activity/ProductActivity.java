@@ -110,10 +110,6 @@ public class ProductActivity extends WebViewActivity {
 
             showProfileInfo(event.get("url"));
 
-        } else {
-            // The base handler has already run at the start of this method, so unhandled events
-            // reach it twice.
-            super.onNotificationEvent(event);
         }
     } 
     

@@ -19,6 +19,7 @@ import com.caldator.ht.and.fragment.ProfileFragmentBase;
 import com.caldator.ht.and.fragment.ProfileMainFragment;
 import com.caldator.ht.and.fragment.ProfileSettingFragment;
 import com.caldator.ht.and.fragment.ProfileWebViewFragment;
+import com.caldator.ht.and.fragment.RecommendedAppListFragment;
 import com.caldator.ht.and.utils.MessageCenter;
 import com.caldator.ht.and.utils.URLRouter;
 
@@ -216,6 +217,10 @@ public class ProfileActivity extends BaseActivity {
         } else if (action.equals("intro")) {
 
             showIntro();
+
+        } else if (action.equals("recommended_app")) {
+
+            loadFragment(RecommendedAppListFragment.newInstance(), "recommended_app_list");
 
         }
     }

@@ -70,11 +70,14 @@ public class SplashActivity extends Activity {
         splashWebView.setVerticalScrollbarOverlay(false);
         splashWebView.setVerticalScrollBarEnabled(false);
 
-        // The root is started and the activity finished right away, before any page is loaded in
-        // the web view, so the finish_splash handler may never run.
-        loadRootActivity();
-        
-        finish();
+        // Once the splash page was seen, a plain launch goes straight to the root; otherwise the
+        // page is shown until it routes finish_splash.
+        if (mLoadRoot && sharedPreferences.getBoolean("INFO_LOADED_KEY_2.5.1", false)) {
+            loadRootActivity();
+            finish();
+        } else {
+            splashWebView.loadUrl("file:///android_asset/splash.html");
+        }
     }
     
     private void loadRootActivity() {

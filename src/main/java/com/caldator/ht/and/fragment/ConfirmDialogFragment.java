@@ -76,7 +76,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 				// This assumes posEvents is non-null. If positiveEventsStr was empty while several
 				// buttons were given, Arrays.copyOf throws here.
 				evts = Arrays.copyOf(posEvents, posButtons.length + 1);
-				evts[posEvents.length] = negativeEventStr;
+				evts[posButtons.length] = negativeEventStr;
 			}
 			final String[] ss = evts != null ? evts : posEvents;
 			builder.setItems(btns != null ? btns : posButtons, new DialogInterface.OnClickListener() {

@@ -21,12 +21,6 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 	private String mProfileUrl;
 
 	/**
-	 * This shadows the base class field. The base avatar code notifies that field, which this
-	 * class never sets.
-	 */
-	private WebViewController mWebViewController;
-
-	/**
 	 * Set while hidden; the next resume event is then skipped once.
 	 */
 	private boolean mShouldInterferePageResume;

@@ -23,6 +23,7 @@ import com.caldator.ht.and.activity.VideoPlayerActivity;
 import com.caldator.ht.and.activity.WebViewActivity;
 import com.caldator.ht.and.coinAnimations.CoinAnimationCheckIn;
 import com.caldator.ht.and.coinAnimations.CoinAnimationCoin;
+import com.caldator.ht.and.coinAnimations.CoinAnimationUpgrade;
 import com.caldator.ht.and.datasource.MMLUnreadWatcher;
 import com.caldator.ht.and.datasource.Notification;
 import com.caldator.ht.and.datasource.RouterData;
@@ -308,6 +309,11 @@ public class URLRouter {
         if (isCheckIn && title_3 != null && title_3.length() > 0) {
             CoinAnimationCheckIn coinanimation = new CoinAnimationCheckIn();
             coinanimation.show(mContext, title_3);
+        }
+        // 升级
+        if (isUpgrade) {
+            CoinAnimationUpgrade coinAnimationUpgrade = new CoinAnimationUpgrade();
+            coinAnimationUpgrade.show(mContext, obj.optString("upgradeText"), obj.optString("level"));
         }
     }
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk), which no registry serves. WeChat is not
+ * installed here: requests go out as intents that WeChat would receive, and answers come back as
+ * intents whose extras carry them.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
