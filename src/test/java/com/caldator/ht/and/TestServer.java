@@ -2,15 +2,27 @@ package com.caldator.ht.and;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.caldator.ht.and.activity.RootActivity;
+import com.caldator.ht.and.view.WebViewController;
+
+import com.caldator.ht.and.datasource.Notification;
 import com.caldator.ht.and.utils.Config;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +69,10 @@ public final class TestServer {
             sServer.createContext("/", TestServer::handle);
             sServer.start();
         }
+        // Screens of earlier tests stay registered in the app's static event bus.
+        Field listeners = Notification.class.getDeclaredField("sListeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         ANSWERS.clear();
         synchronized (REQUESTS) {
             REQUESTS.clear();
@@ -94,6 +110,42 @@ public final class TestServer {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Routes a url the way the page in this controller does when it loads it. */
+    public static void routeFromPage(WebViewController page, String url) {
+        android.webkit.WebView view = page.mWebView;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    /** The last url, page or JavaScript, that the controller's web view loaded. */
+    public static String lastLoaded(WebViewController page) {
+        return shadowOf(page.mWebView).getLastLoadedUrl();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static Intent nextStarted() {
+        idle(0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static RootActivity startRoot() {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        idle(300);
+        return root;
+    }
+
+    /** The text of the last MessageCenter toast, or null. */
+    public static String lastMessage() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(R.id.message_layout_msg_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static void handle(HttpExchange exchange) throws java.io.IOException {
