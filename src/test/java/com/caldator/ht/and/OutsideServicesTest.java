@@ -1,5 +1,6 @@
 package com.caldator.ht.and;
 
+import static com.caldator.ht.and.TestServer.enc;
 import static com.caldator.ht.and.TestServer.idle;
 import static com.caldator.ht.and.TestServer.lastMessage;
 import static com.caldator.ht.and.TestServer.nextStarted;
@@ -30,7 +31,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 import java.net.URLStreamHandler;
 
 import org.junit.Before;
@@ -73,10 +73,6 @@ public class OutsideServicesTest {
     public void setUp() throws Exception {
         TestServer.reset();
         mApp = RuntimeEnvironment.getApplication();
-    }
-
-    private static String enc(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
     }
 
     /** The root's page asks for the WeChat login; answers the request WeChat received. */

@@ -1,5 +1,6 @@
 package com.caldator.ht.and;
 
+import static com.caldator.ht.and.TestServer.enc;
 import static com.caldator.ht.and.TestServer.idle;
 import static com.caldator.ht.and.TestServer.lastLoaded;
 import static com.caldator.ht.and.TestServer.lastMessage;
@@ -41,7 +42,6 @@ import com.caldator.ht.and.utils.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -64,10 +64,6 @@ public class ProfileTest {
     public void setUp() throws Exception {
         TestServer.reset();
         mApp = RuntimeEnvironment.getApplication();
-    }
-
-    private static String enc(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
     }
 
     /** Starts the profile; answers the url its main page loaded before the page was resumed. */

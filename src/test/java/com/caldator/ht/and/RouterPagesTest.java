@@ -1,5 +1,6 @@
 package com.caldator.ht.and;
 
+import static com.caldator.ht.and.TestServer.enc;
 import static com.caldator.ht.and.TestServer.idle;
 import static com.caldator.ht.and.TestServer.lastLoaded;
 import static com.caldator.ht.and.TestServer.lastMessage;
@@ -38,7 +39,6 @@ import com.caldator.ht.and.utils.URLRouter;
 import com.caldator.ht.and.view.WebViewController;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -63,10 +63,6 @@ public class RouterPagesTest {
     public void setUp() throws Exception {
         TestServer.reset();
         mApp = RuntimeEnvironment.getApplication();
-    }
-
-    private static String enc(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
     }
 
     /** A router map in the format the app reads, with the key URLRouter uses. */

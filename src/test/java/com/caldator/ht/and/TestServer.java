@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +111,10 @@ public final class TestServer {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    public static String enc(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     /** Routes a url the way the page in this controller does when it loads it. */

@@ -15,12 +15,25 @@ import com.caldator.ht.and.R;
 
 public class CoinAnimationCoin {
 
+    private final int mLayoutId;
+    private final int mImageId;
+
+    public CoinAnimationCoin() {
+        this(R.layout.coin_animation_coin_layout, R.id.coin_animation_coin);
+    }
+
+    /** A toast on the given layout whose given image rises into view. */
+    protected CoinAnimationCoin(int layoutId, int imageId) {
+        mLayoutId = layoutId;
+        mImageId = imageId;
+    }
+
     /**
      * Shows the coins-earned toast: the HTML text, then the coin rising into view.
      */
     public void show(Context context, String text) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.coin_animation_coin_layout, null)
+        ViewGroup layout = (ViewGroup) inflater.inflate(mLayoutId, null)
                 .findViewById(R.id.toast_layout_root);
 
         TextView textField = layout.findViewById(R.id.text);
@@ -32,7 +45,7 @@ public class CoinAnimationCoin {
         toast.setView(layout);
         toast.show();
 
-        final ImageView iv = (ImageView) layout.findViewById(R.id.coin_animation_coin);
+        final ImageView iv = (ImageView) layout.findViewById(mImageId);
         iv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
