@@ -91,7 +91,7 @@ public class RouterPagesTest {
     public void j12_defaultMapThenRemoteMapApplied() throws Exception {
         assertEquals(4, URLRouter.getInstance().getCategories().length());
         assertEquals("/search", URLRouter.getInstance().getSearchUrl());
-        assertEquals(" 来自好淘 ", URLRouter.getInstance().getShareFrom());
+        assertEquals(" 来自HT ", URLRouter.getInstance().getShareFrom());
 
         refreshRemoteMap(encryptedMap("{\"search-url\":\"/find\",\"categories\":[{\"title\":\"首页\","
                 + "\"image\":\"x.png\",\"default-url\":\"/\"}],\"rules\":[{\"path\":\"promo/:url\"}]}"));
@@ -400,7 +400,7 @@ public class RouterPagesTest {
         Intent mailIntent = nextStarted();
         assertEquals("message/rfc822", mailIntent.getType());
         assertEquals("好物", mailIntent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("推荐  来自好淘  http://ht/item/7", mailIntent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("推荐  来自HT  http://ht/item/7", mailIntent.getStringExtra(Intent.EXTRA_TEXT));
 
         grid = shareGrid(page);
         grid.performItemClick(null, 1 - mail, 1 - mail);
