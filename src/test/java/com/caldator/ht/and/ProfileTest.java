@@ -234,6 +234,17 @@ public class ProfileTest {
         assertTrue(js, js.contains("a_s.jpg"));
     }
 
+    /** After a sub-page is closed, the avatar pick goes to the main page that is on screen again. */
+    @Test
+    public void avatarPickAfterSubPageClosed() throws Exception {
+        startProfile();
+        route("com.caldator.ht://ui/" + enc("/profile/detail2?id=1") + "/" + enc("详情"));
+        routeFromPage(current().mWebViewController, "com.caldator.ht://event/close");
+        assertTrue(current() == main());
+        route("com.caldator.ht://event/photo-upload/" + enc(BASE + "/api/avatar"));
+        assertEquals(Intent.ACTION_PICK, shadowOf(mProfile).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** A server error or a failed status shows the upload failure message. */
     @Test
     public void avatarUploadErrors() throws Exception {

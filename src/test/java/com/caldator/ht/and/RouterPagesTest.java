@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -270,6 +271,13 @@ public class RouterPagesTest {
         assertEquals("手机", box.getText().toString());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(BASE + "/search?keyword=" + enc("手机"), lastLoaded(search.getWebViewController()));
+
+        search.getWebViewController().mWebView.loadUrl("about:blank");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(BASE + "/search?keyword=" + enc("手机"), lastLoaded(search.getWebViewController()));
+        search.getWebViewController().mWebView.loadUrl("about:blank");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("about:blank", lastLoaded(search.getWebViewController()));
     }
 
     /** J17: a video event plays the video. */

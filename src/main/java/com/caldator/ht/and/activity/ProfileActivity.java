@@ -130,8 +130,8 @@ public class ProfileActivity extends BaseActivity {
                 mMainFragment.triggerPageResumeEvent();
             }
 
-            // The avatar pick goes to whichever fragment was loaded last, if it is a
-            // ProfileFragmentBase.
+            // The avatar pick goes to the fragment on screen, if it is a ProfileFragmentBase.
+            mCurrentFragment = getFragmentManager().findFragmentById(R.id.profile_activity_fragment_container);
             if (mCurrentFragment instanceof ProfileFragmentBase) {
                 ((ProfileFragmentBase)mCurrentFragment).pickAvatarFromGallery(event.get("url"));
             }

@@ -39,7 +39,10 @@ public class SearchActivity extends WebViewActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(v.getText().toString());
+                    // A hardware Enter calls this on key down and again on key up; search once.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(v.getText().toString());
+                    }
                     return true;
                 }
                 return false;
