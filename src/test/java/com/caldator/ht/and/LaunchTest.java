@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,15 @@ public class LaunchTest {
         assertEquals("发现", lastLabel.getText().toString());
         assertEquals(Config.BASE_URL + "/",
                 shadowOf(root.getCurrentWebViewController().mWebView).getLastLoadedUrl());
+    }
+
+    /** Extras other than load_root still leave the root to be opened after the splash. */
+    @Test
+    public void splashWithOtherExtrasOpensRoot() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("from", "widget");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        WebView page = splash.findViewById(R.id.splash_web_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "com.mm.ht_://event/finish_splash");
+        assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

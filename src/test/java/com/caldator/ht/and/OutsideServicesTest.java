@@ -116,15 +116,15 @@ public class OutsideServicesTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** A refused answer, or one whose state is not the app's, shows the failure message. */
+    /** A refused answer, or one whose state is not the one the app sent, shows the failure message. */
     @Test
     public void weChatRefusedOrWrongStateFails() {
-        WXEntryActivity refused = answerFromWeChat(-4, "0123456789abcdef0123456789abcdef");
+        WXEntryActivity refused = answerFromWeChat(-4, requestWeChatLogin().state);
         assertEquals("微信登录失败", lastMessage());
         assertTrue(refused.isFinishing());
 
         int shown = ShadowToast.shownToastCount();
-        WXEntryActivity wrongState = answerFromWeChat(0, "short");
+        WXEntryActivity wrongState = answerFromWeChat(0, "0123456789abcdef0123456789abcdef");
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("微信登录失败", lastMessage());
         assertTrue(wrongState.isFinishing());
@@ -135,7 +135,7 @@ public class OutsideServicesTest {
     public void weChatBindRefusedShowsServerMessage() throws Exception {
         TestServer.answer("/sns/oauth2/access_token", 200, "{\"access_token\":\"AT\",\"openid\":\"OID\"}");
         TestServer.answer("/api/auth/signup", 200, "{\"token\":\"\",\"msg\":\"该微信已绑定其他账号\"}");
-        answerFromWeChat(0, "0123456789abcdef0123456789abcdef");
+        answerFromWeChat(0, requestWeChatLogin().state);
         TestServer.waitFor(() -> "该微信已绑定其他账号".equals(lastMessage()));
     }
 

@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,12 +189,17 @@ public class ProfileTest {
         return file;
     }
 
-    private void pickAndUpload(File image) throws Exception {
+    /** The page asks for an avatar and the gallery answers with the picked uri. */
+    private void pick(Uri picked) throws Exception {
         route("com.caldator.ht://event/photo-upload/" + enc(BASE + "/api/avatar"));
         Intent pick = shadowOf(mProfile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(mProfile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private void pickAndUpload(File image) throws Exception {
         int uploads = TestServer.requests("/api/avatar").size();
-        shadowOf(mProfile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        pick(Uri.fromFile(image));
         TestServer.waitFor(() -> TestServer.requests("/api/avatar").size() > uploads);
         idle(300);
         Thread.sleep(200);
@@ -232,6 +239,34 @@ public class ProfileTest {
         String js = lastLoaded(main().mWebViewController);
         assertTrue(js, js.startsWith("javascript:$ht.trigger('ht.update-avatar',["));
         assertTrue(js, js.contains("a_s.jpg"));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertEquals(0, pictures.list((dir, name) -> name.startsWith("userfile_")).length);
+    }
+
+    /** A pick with no file behind it, or a file that is no image, fails without an upload. */
+    @Test
+    public void unreadablePickFailsWithoutUpload() throws Exception {
+        startProfile();
+        Uri noFile = Uri.parse("content://media/external/images/media/5");
+        shadowOf(mApp.getContentResolver()).setCursor(noFile, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                throw new IllegalArgumentException(column);
+            }
+        });
+        pick(noFile);
+        assertEquals(mApp.getString(R.string.photo_pick_failed), lastMessage());
+
+        File text = new File(mApp.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        pick(Uri.fromFile(text));
+        TestServer.waitFor(() -> "上传失败，请稍后再试".equals(lastMessage()));
+        assertTrue(TestServer.requests("/api/avatar").isEmpty());
     }
 
     /** After a sub-page is closed, the avatar pick goes to the main page that is on screen again. */

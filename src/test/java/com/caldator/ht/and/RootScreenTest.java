@@ -34,6 +34,7 @@ import com.caldator.ht.and.activity.SchemeActivity;
 import com.caldator.ht.and.activity.SearchActivity;
 import com.caldator.ht.and.activity.WebViewActivity;
 import com.caldator.ht.and.utils.Config;
+import com.caldator.ht.and.utils.LocationService;
 import com.caldator.ht.and.utils.URLRouter;
 import com.caldator.ht.and.view.WebView;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +255,32 @@ public class RootScreenTest {
                 .contains("shard_prefs_splash_ad_files_api"));
     }
 
+    /** A changed list replaces an old ad folder, subfolders and all, with the new zip's files. */
+    @Test
+    public void changedAdListReplacesOldAdFolder() throws Exception {
+        File old = adFolder("a3");
+        new File(old, "img").mkdirs();
+        new File(old, "img/old.png").createNewFile();
+        TestServer.answer("/ads/a3.zip", 200, "application/zip", zip("index.html", "<html>new</html>"));
+        TestServer.answer("/api/advertise", 200, "{\"code\":100000,\"data\":{\"ad_list\":{\"1\":"
+                + "{\"time_type\":\"2\",\"zip_file\":\"" + BASE + "/ads/a3.zip\"}}}}");
+        startRoot();
+        SharedPreferences prefs = mApp.getSharedPreferences("ht__shard_prefs", Context.MODE_PRIVATE);
+        TestServer.waitFor(() -> prefs.contains("shard_prefs_splash_ad_files_api"));
+        assertFalse(new File(old, "img").exists());
+        assertEquals("<html>new</html>", new String(Files.readAllBytes(new File(old, "index.html").toPath())));
+    }
+
+    /** An ad whose zip name lacks the suffix fails its download instead of ending the task. */
+    @Test
+    public void adWithoutZipSuffixFailsItsDownload() throws Exception {
+        TestServer.answer("/api/advertise", 200, "{\"code\":100000,\"data\":{\"ad_list\":{\"1\":"
+                + "{\"time_type\":\"2\",\"zip_file\":\"ab\"}}}}");
+        startRoot();
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("SplashAdLoader").stream()
+                .anyMatch(log -> log.msg.endsWith("/splash_ad_ab")));
+    }
+
     /** An ad of time type 1 wins inside its time window; outside it the type 2 ad is shown. */
     @Test
     public void adTimeWindowChoosesAd() throws Exception {
@@ -290,7 +319,7 @@ public class RootScreenTest {
         RootActivity root = startRoot();
         ViewGroup frame = root.findViewById(R.id.content_frame);
         int children = frame.getChildCount();
-        routeFromPage(root.getCurrentWebViewController(), "com.caldator.ht://event/cache/%2Fa%2C%2Fb/home");
+        routeFromPage(root.getCurrentWebViewController(), "com.caldator.ht://event/cache/%2Fa%2C%2Fb%2C%2Fc/home");
         idle(10);
         WebView hidden = (WebView) frame.getChildAt(children);
         assertEquals(View.INVISIBLE, hidden.getVisibility());
@@ -299,6 +328,12 @@ public class RootScreenTest {
         shadowOf(hidden).getWebChromeClient().onProgressChanged(hidden, 100);
         idle(600);
         assertEquals(BASE + "/b", shadowOf(hidden).getLastLoadedUrl());
+
+        // /b redirects and finishes under another url; the queue still moves on.
+        hidden.loadUrl(BASE + "/b/");
+        shadowOf(hidden).getWebChromeClient().onProgressChanged(hidden, 100);
+        idle(600);
+        assertEquals(BASE + "/c", shadowOf(hidden).getLastLoadedUrl());
     }
 
     @Test
@@ -346,6 +381,42 @@ public class RootScreenTest {
         idle(3000);
         assertEquals("javascript:$ht.trigger('ht.current-location',['-180.000','-180.000']);",
                 lastLoaded(root.getCurrentWebViewController()));
+    }
+
+    /** A cancelled request reports no failure once its time is up. */
+    @Test
+    public void cancelledLocationRequestReportsNoFailure() {
+        locationManager(true, false);
+        boolean[] failed = {false};
+        LocationService service = new LocationService(mApp);
+        service.registerLocationRequestListener(new LocationService.OnLocationRequestListener() {
+            public void onLocationRequestFailed() {
+                failed[0] = true;
+            }
+
+            public void onLocationProviderDisabled(String provider) {
+            }
+
+            public void onLocationRequestSucceeded(double[] location, String locationText) {
+            }
+        });
+        service.requestCurrentLocation();
+        service.cancelLocationRequest();
+        idle(10000);
+        assertFalse(failed[0]);
+    }
+
+    /** A page's own geolocation request is granted only to the app's own origin. */
+    @Test
+    public void webGeolocationOnlyForOwnOrigin() {
+        android.webkit.WebView view = startRoot().getCurrentWebViewController().mWebView;
+        boolean[] allowed = new boolean[2];
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt(BASE + "/",
+                (origin, allow, retain) -> allowed[0] = allow);
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example.com/",
+                (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -113,6 +114,33 @@ public class RouterPagesTest {
 
         refreshRemoteMap(encryptedMap("{\"search-url\":\"/find\",\"categories\":[],\"rules\":[]}"));
         assertEquals("/search", URLRouter.getInstance().getSearchUrl());
+    }
+
+    /** A map without categories starts the root with no tabs. */
+    @Test
+    public void mapWithoutCategoriesStartsRootWithoutTabs() throws Exception {
+        refreshRemoteMap(encryptedMap("{\"categories\":[],\"rules\":[{\"path\":\"promo/:url\"}]}"));
+        TabWidget tabs = TestServer.startRoot().findViewById(android.R.id.tabs);
+        assertEquals(0, tabs.getChildCount());
+    }
+
+    private static int tabIcon(TabWidget tabs, int index) {
+        ImageView image = tabs.getChildAt(index).findViewById(R.id.tab_image);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** J02: the tab left shows its normal icon again and the tab chosen its selected one. */
+    @Test
+    public void tabIconsFollowTheSelection() throws Exception {
+        String tab = "{\"title\":\"T\",\"image\":\"ic_uncollected.png\",\"image-selected\":\"ic_collected.png\","
+                + "\"default-url\":\"/t\"}";
+        refreshRemoteMap(encryptedMap("{\"categories\":[" + tab + "," + tab + "],\"rules\":[{\"path\":\"promo/:url\"}]}"));
+        TabWidget tabs = TestServer.startRoot().findViewById(android.R.id.tabs);
+        assertEquals(R.drawable.ic_collected, tabIcon(tabs, 0));
+        tabs.getChildAt(1).performClick();
+        idle(300);
+        assertEquals(R.drawable.ic_uncollected, tabIcon(tabs, 0));
+        assertEquals(R.drawable.ic_collected, tabIcon(tabs, 1));
     }
 
     /** J13: each kind of page link opens its screen with the rule's extras. */

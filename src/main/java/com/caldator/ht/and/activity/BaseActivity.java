@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
         } else if ("wechat_login".equals(action)) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = randomState();
+            req.state = ShareUtil.WX_AUTH_STATE = randomState();
             ShareUtil.WX_API.sendReq(req);
         }
     }

@@ -275,8 +275,9 @@ public class ProfileActivity extends BaseActivity {
     }
     
     /**
-     * True when any ';'-separated cookie, trimmed, starts with "token" and has at least one
-     * character after it; for "a=1; token=x" the rest "=x" has length 2, so the result is true.
+     * True when any ';'-separated cookie, trimmed, starts with "token" and has more than one
+     * character after it; for "a=1; token=x" the rest "=x" has length 2, so the result is true,
+     * and for an empty "token=" it is false.
      */
     private boolean checkLoginState() {
         
@@ -286,10 +287,8 @@ public class ProfileActivity extends BaseActivity {
             String[] cookies = mCurrentCookies.split(";");
             for (String cookie : cookies) {
                 if (cookie.trim().startsWith("token")) {
-                    // The substring is taken from the untrimmed cookie, so leading space shifts
-                    // what remains after "token".
-                    String leftCookie = cookie.substring("token".length());
-                    if (leftCookie.length() >= 1) {
+                    String leftCookie = cookie.trim().substring("token".length());
+                    if (leftCookie.length() > 1) {
                         ret = true;
                         break;
                     }

@@ -145,7 +145,6 @@ public class RootActivity extends BaseActivity {
 		mActive = true;
 		
 		mNaviIndicator = (ImageView) findViewById(R.id.root_activity_tab_bar_navigator_indicator);
-		// Divides by the tab count, so an empty category list ends in an ArithmeticException here.
 		adjustNavigationIndicatorSize();
 	
 		ImageView userCenterIcon = (ImageView) findViewById(R.id.root_activity_user_center);
@@ -262,7 +261,7 @@ public class RootActivity extends BaseActivity {
 			}
 		}
 		Notification.registerNotificationListener(mNotificationListener);
-		// The non-paused listener is never unregistered in onPause, so tab and avatar events still
+		// The non-paused listener is unregistered only in onDestroy, so tab and avatar events still
 		// arrive while paused; registering it again on each resume relies on Notification handling
 		// duplicates.
 		Notification.registerNotificationListener(mNonPausedNotificationListener);
@@ -288,6 +287,7 @@ public class RootActivity extends BaseActivity {
 	public void onDestroy() {
 		URLRouter.getInstance().setRootLoaded(false);		
 		GATracker.getInstance().logAppClose();
+		Notification.unregisterNotificationListener(mNonPausedNotificationListener);
 		super.onDestroy();
 		for (WebViewController w : mWebViewControllerList) {
 			w.setIsInBackground(true);
@@ -446,7 +446,8 @@ public class RootActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getSize(tmpPoint);
 		int totalWidth = tmpPoint.x;
 		// Example: a 1080 px wide screen with 4 tabs gives a 270 px indicator.
-		mNaviIndicator.getLayoutParams().width = totalWidth / mTabItemIndex.size();
+		// An empty category list leaves the indicator as wide as the screen.
+		mNaviIndicator.getLayoutParams().width = totalWidth / Math.max(mTabItemIndex.size(), 1);
 	}
 	
 	private void loadTabBarItems() {
@@ -550,7 +551,15 @@ public class RootActivity extends BaseActivity {
 			URLRouter.getInstance().openWithArray(params);
 		} else {
 			if (mCurrentTabIndex != TAB_ITEM_INIT_IDX) {
-				mMainTabBar.getChildAt(mCurrentTabIndex).setSelected(false);
+				View prevTabItemView = mMainTabBar.getChildAt(mCurrentTabIndex);
+				prevTabItemView.setSelected(false);
+				// Put back the normal icon, as addTabBarItem chose it.
+				String prevName = ((TabBarItemData) prevTabItemView.getTag()).mImageUrl;
+				int prevImageResId = getResources().getIdentifier(prevName.lastIndexOf(".") == -1 ? prevName
+						: prevName.substring(0, prevName.lastIndexOf(".")), "drawable", getPackageName());
+				if (prevImageResId != 0) {
+					((ImageView) prevTabItemView.findViewById(R.id.tab_image)).setImageResource(prevImageResId);
+				}
 				getCurrentWebViewController().notifyWebViewEvent("page-did-disappear");
 			}
 			// Must be set before loadPath and getCurrentWebViewController below, which read the
@@ -712,7 +721,7 @@ public class RootActivity extends BaseActivity {
 			} 
 			synchronized(mLock) {
 				if (mUrlCachingQueue.size() > 0) {
-					// Loads the queue head; the listener removes it by the url reported at finish.
+					// Loads the queue head; the listener removes the head at finish.
 					String targetUrl = mUrlCachingQueue.get(0);
 					Log.d(TAG, "CacheUrlTask: targetUrl=" + targetUrl);
 					mInvisibleWebView.loadPath(targetUrl);
@@ -727,11 +736,11 @@ public class RootActivity extends BaseActivity {
 		@Override
 		public void onFinishLoading(String url) {
 			synchronized(mLock) {
-				// If the finished url differs from the queued string, nothing is removed and the
-				// same head is loaded again.
-				mUrlCachingQueue.remove(url);
-				if (!mCachedUrls.contains(url)) {
-					mCachedUrls.add(url);
+				// Only the head was loaded, so it is the one done, even when the page redirected
+				// and finished under another url.
+				String loadedUrl = mUrlCachingQueue.remove(0);
+				if (!mCachedUrls.contains(loadedUrl)) {
+					mCachedUrls.add(loadedUrl);
 				}
 				mInvisibleWebView.unregisterLoadingStateListener(this);
 				if (mUrlCachingQueue.size() > 0) {

@@ -33,9 +33,8 @@ public class SplashActivity extends Activity {
         
         mLoadRoot = true;
         if (getIntent() != null && getIntent().getExtras() != null) {
-            // With any extras present, a missing "load_root" reads as false, so the root is not
-            // loaded.
-            mLoadRoot = getIntent().getExtras().getBoolean("load_root");
+            // Only an explicit "load_root" of false keeps the root from loading.
+            mLoadRoot = getIntent().getExtras().getBoolean("load_root", true);
         }     
         
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

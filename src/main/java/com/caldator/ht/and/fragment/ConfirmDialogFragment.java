@@ -50,7 +50,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
 		if (positiveEventsStr.length() == 0) {
 			positiveEventsStr = null;
-			posEvents = null;
+			posEvents = new String[0];
 		}
 		else
 			posEvents = positiveEventsStr.split(",");
@@ -73,8 +73,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 			if (negativeButtonStr != null) {
 				btns = Arrays.copyOf(posButtons, posButtons.length + 1);
 				btns[posButtons.length] = negativeButtonStr;
-				// This assumes posEvents is non-null. If positiveEventsStr was empty while several
-				// buttons were given, Arrays.copyOf throws here.
+				// Buttons without an event of their own get null events here.
 				evts = Arrays.copyOf(posEvents, posButtons.length + 1);
 				evts[posButtons.length] = negativeEventStr;
 			}

@@ -50,7 +50,7 @@ public class ProfileClubCommitableWebViewFragment extends ProfileFragmentBase {
 			if (event.get("event").equals("action")) {
 				String actionName = event.get("action-name");
 				if (actionName == null || !actionName.startsWith(""))
-					mCommitAction = "" + event.get("action-name");
+					mCommitAction = "";
 				else mCommitAction = event.get("action-name");
 
 				String title = event.get("title").trim();

@@ -40,7 +40,7 @@ public class ProfileCommitableWebViewFragment extends ProfileFragmentBase {
 			if (event.get("event").equals("action")) {
 				String actionName = event.get("action-name");
 				if (actionName == null || !actionName.startsWith(""))
-					mCommitAction = "" + event.get("action-name");
+					mCommitAction = "";
 				else mCommitAction = event.get("action-name");
 			}
 		}

@@ -34,11 +34,10 @@ public class ProfileFragmentBase extends Fragment {
 	private final static String TAG = ProfileFragmentBase.class.getSimpleName();
 
 	/**
-	 * These animators are static and shared by every instance. Each is built once around the first
-	 * fragment's view and screen width, and later fragments reuse that same target.
+	 * Each fragment builds these once around its own view and the screen width.
 	 */
-	private static ObjectAnimator mSlideOutAnimator;
-	private static ObjectAnimator mSlideInAnimator;
+	private ObjectAnimator mSlideOutAnimator;
+	private ObjectAnimator mSlideInAnimator;
 
 	public WebViewController mWebViewController;
 
@@ -171,16 +170,15 @@ public class ProfileFragmentBase extends Fragment {
 	private String getPath(Uri uri) {
 
 		// The URI's own path is kept if the resolver returns no cursor. With a cursor, the first
-		// row's DATA column is used.
+		// row's DATA column is used, and no path when it has no such column or row.
 		String path = uri.getPath();
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = mMainActivity.getContentResolver().query(uri, projection, null, null, null);
 
 
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			cursor.close();
 		}
 

@@ -25,6 +25,7 @@ import com.caldator.ht.and.utils.ConnectionUtils;
 import com.caldator.ht.and.view.ImageLoadingIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -152,6 +153,10 @@ public class RecommendedAppListFragment extends ProfileFragmentBase {
                     AppIconDownloadTask downloadImageTask = new AppIconDownloadTask(item);
                     downloadImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
+                // With no apps no icon task ends the loading.
+                if (mRecommendedAppList.isEmpty()) {
+                    mRecommendedAppsLoadingIndicator.stopIndicating();
+                }
             }
         }
     }
@@ -177,14 +182,18 @@ public class RecommendedAppListFragment extends ProfileFragmentBase {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // The stream is opened twice because the bounds-only pass consumes the first one.
-                BitmapFactory.decodeStream(url.openStream(), null, options);
+                InputStream boundsStream = url.openStream();
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                boundsStream.close();
 
                 /* Set options */
                 int scaledDimension = Math.min(options.outWidth, options.outHeight) / TARGET_SCALE_DIMENSION;
                 options.inSampleSize = scaledDimension;
                 options.inJustDecodeBounds = false;
 
-                mTargetAppItem.mPendingBitmap = BitmapFactory.decodeStream(url.openStream(), null, options);
+                InputStream iconStream = url.openStream();
+                mTargetAppItem.mPendingBitmap = BitmapFactory.decodeStream(iconStream, null, options);
+                iconStream.close();
 
             } catch (MalformedURLException e) {
                 String msg = "AppIconDownloadTask" + ".doInBackground() " +

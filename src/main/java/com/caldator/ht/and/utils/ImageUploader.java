@@ -50,7 +50,7 @@ public class ImageUploader {
         // not JSON, so they must check for keys rather than for null.
         JSONObject retVal = new JSONObject();
         // Compression runs before the URL check, so a temp file is created in Pictures even when
-        // the URL is empty; it is never deleted here.
+        // the URL is empty; it is deleted once the upload is over.
         File uploadFile = compressUploadFile(photoFile);
         if (uploadFile != null && !TextUtils.isEmpty(uploadUrl)) {
             HttpURLConnection connection = null;
@@ -87,10 +87,14 @@ public class ImageUploader {
                     } catch (JSONException e1) {
                         Log.e(LOG_TAG, "error occurred while parsing the error message from server...");
                     }
+                    connection.disconnect();
                 }
             } catch (JSONException e) {
                 Log.e(LOG_TAG, "can't parse response string.");
             }
+        }
+        if (uploadFile != null) {
+            uploadFile.delete();
         }
         return retVal;
     }
@@ -116,13 +120,15 @@ public class ImageUploader {
         stream.write("Content-Type: image/jpg".getBytes(ENCODING));
         stream.write(end.getBytes(ENCODING));
         stream.write(end.getBytes(ENCODING));
-        // This stream is never closed, so each upload keeps a file handle open until it is
-        // garbage-collected.
         BufferedInputStream fileStream = new BufferedInputStream(new FileInputStream(uploadFile));
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = fileStream.read(buffer, 0, 1024)) != -1) {
-            stream.write(buffer, 0, length);
+        try {
+            while ((length = fileStream.read(buffer, 0, 1024)) != -1) {
+                stream.write(buffer, 0, length);
+            }
+        } finally {
+            fileStream.close();
         }
         // The leading CRLF ends the file data; without it the closing boundary would be read as
         // part of the image.
@@ -209,6 +215,7 @@ public class ImageUploader {
             while ((tempString = reader.readLine()) != null) {
                 retVal.append(tempString);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -237,15 +244,16 @@ public class ImageUploader {
                     imageToScale = ImageUtils.getScaledBitmap(imageToScale, PHOTO_WIDTH_MAX, height);
                 }
             }
-            // The file is opened even when decoding failed, so a null bitmap leaves an empty file
-            // that will still be uploaded.
+            // The file is opened even when decoding failed; a null bitmap leaves an empty file, which
+            // is deleted below.
             outputStream = new FileOutputStream(retVal);
             if (imageToScale != null) {
                 Log.i("HT.AND", "Scaled Image Size : " + imageToScale.getWidth() + " x " + imageToScale.getHeight());
                 imageToScale.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             }
         } catch (IOException ioe) {
-            // 出错时返回已创建的文件（可能为null）
+            // 出错时不返回文件
+            imageToScale = null;
         } finally {
             try {
                 if (outputStream != null) {
@@ -254,6 +262,10 @@ public class ImageUploader {
             } catch (Throwable t) {
                 // eat, nothing I can do
             }
+        }
+        if (imageToScale == null && retVal != null) {
+            retVal.delete();
+            retVal = null;
         }
         return retVal;
     }

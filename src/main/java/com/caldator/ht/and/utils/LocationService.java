@@ -61,13 +61,15 @@ public class LocationService {
         }
         mLocationManager.requestSingleUpdate(locationProvider, mLocationListener, null);
         mTimeCounter = 0;
-        // The first tick runs at once and counts 1000 ms straight away.
+        // A request made again restarts the one ticker. The first tick runs at once and counts
+        // 1000 ms straight away.
+        mHandler.removeCallbacks(mTicker);
         mHandler.post(mTicker);
     }
 
     public void cancelLocationRequest() {
-        // This does not stop mTicker, so onLocationRequestFailed() can still fire later after a
-        // cancel.
+        // Stopping mTicker keeps onLocationRequestFailed() from firing after a cancel.
+        mHandler.removeCallbacks(mTicker);
         mLocationManager.removeUpdates(mLocationListener);
     }
 
@@ -98,7 +100,7 @@ public class LocationService {
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
             try {
                 List<Address> address = geocoder.getFromLocation(coord[GEO_LATITUDE], coord[GEO_LONGITUDE], 2);
-                if (address.size() > 0) {
+                if (address != null && address.size() > 0) {
                     locationText = address.get(0).getLocality();
                 }
             } catch (IOException e) {

@@ -111,7 +111,7 @@ public class SplashAdLoader {
     public void hideAdViews() {
         mIsAdShown = true;
         if (mSplashAdContainer != null) {
-            mSplashAdWebView.loadUrl("about:blank;");
+            mSplashAdWebView.loadUrl("about:blank");
             mSplashAdContainer.setVisibility(View.GONE);
         }
     }
@@ -198,7 +198,11 @@ public class SplashAdLoader {
             if (adFolder.exists()) {
                 for (String filename : adFolder.list()) {
                     File file = new File(SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH + folderName + "/" + filename);
-                    file.delete();
+                    if (file.isDirectory()) {
+                        deleteAdFilesInFolder(folderName + "/" + filename);
+                    } else {
+                        file.delete();
+                    }
                 }
                 adFolder.delete();
             }
@@ -218,14 +222,15 @@ public class SplashAdLoader {
                     break;
                 }
 
+                BufferedOutputStream outputStream = null;
+                ZipInputStream zipInputStream = null;
                 try {
                     URL unzipTargetUrl = new URL(remoteUrl);
-                    BufferedOutputStream outputStream = null;
                     URLConnection conn = unzipTargetUrl.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(1800000);
                     InputStream inputStream = conn.getInputStream();
-                    ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+                    zipInputStream = new ZipInputStream(inputStream);
 
                     ZipEntry zipEntry = zipInputStream.getNextEntry();
                     while (zipEntry != null) {
@@ -251,6 +256,12 @@ public class SplashAdLoader {
                     Log.e(TAG, "error while downloading zip file: " + e.getMessage());
                 } catch (IOException e) {
                     Log.e(TAG, "error while downloading zip file: " + e.getMessage());
+                } finally {
+                    try {
+                        if (outputStream != null) outputStream.close();
+                        if (zipInputStream != null) zipInputStream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             } while (false);
         }
@@ -298,7 +309,8 @@ public class SplashAdLoader {
                             JSONObject jsonAd = jsonAdList.getJSONObject(key);
                             String zipFile = jsonAd.getString("zip_file");
                             int fileNameStartPos = zipFile.lastIndexOf('/');
-                            int fileNameEndPos = zipFile.length() - ".zip".length();
+                            // saveAdFiles refuses a name without the suffix, so it is cut only when there.
+                            int fileNameEndPos = zipFile.length() - (zipFile.endsWith(".zip") ? ".zip".length() : 0);
                             String unzipTargetFolderPath = SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH +
                                     SPLASH_AD_FOLDER_PREFIX +
                                     zipFile.substring(fileNameStartPos + 1, fileNameEndPos);

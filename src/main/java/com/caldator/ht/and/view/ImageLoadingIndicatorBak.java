@@ -117,7 +117,7 @@ public class ImageLoadingIndicatorBak extends ImageView {
                 pixels1[i + offset] = Color.argb(0, Color.red(pixels0[i]), Color.green(pixels0[i]), Color.blue(pixels0[i]));
             }
             else {
-                pixels1[i] = mHighlightLinePixels[i];
+                pixels1[i + offset] = mHighlightLinePixels[i + offset];
             }
         }
 

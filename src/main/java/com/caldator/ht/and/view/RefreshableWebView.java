@@ -206,7 +206,7 @@ public class RefreshableWebView extends WebView {
      * @param enable
      */
     public void setEnablePullToRefresh(boolean enable) {
-        mIsTrackable = enable;
+        mIsTrackable = mIsPullToRefreshEnabled = enable;
     }
 
 
@@ -256,7 +256,7 @@ public class RefreshableWebView extends WebView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mIsTrackable = true;
+                    mIsTrackable = mIsPullToRefreshEnabled;
                 }
             });
         }
@@ -286,6 +286,7 @@ public class RefreshableWebView extends WebView {
     private PullToRefreshListener mListener;
 
     private boolean mIsTrackable;
+    private boolean mIsPullToRefreshEnabled = true;
     private boolean mIsTracking;
     private boolean mIsSwipingHorizontally;
     private float mPrevY, mDownY, mDownX;

@@ -117,7 +117,7 @@ public class WebView extends RefreshableWebView {
     @Override
     public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
       boolean routed = false;
-      if (!url.toLowerCase().startsWith("http") && !view.getUrl().equals(url)) {
+      if (!url.toLowerCase().startsWith("http") && !url.equals(view.getUrl())) {
         routed = URLRouter.getInstance().routeUrl(url);
       }
       return routed;
@@ -142,7 +142,7 @@ public class WebView extends RefreshableWebView {
   private class WebChromeClient extends android.webkit.WebChromeClient {
     @Override
     public void onProgressChanged(android.webkit.WebView view, int newProgress) {
-      if (newProgress == 100 && !"about:blank;".equals(view.getUrl())) {
+      if (newProgress == 100 && !"about:blank".equals(view.getUrl())) {
         setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(view.getUrl())) {
@@ -165,7 +165,8 @@ public class WebView extends RefreshableWebView {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin,
         GeolocationPermissions.Callback callback) {
-      callback.invoke(origin, true, false);
+      // Only the app's own pages get the location; an origin has no path, with or without a slash.
+      callback.invoke(origin, origin != null && (origin + "/").startsWith(Config.BASE_URL + "/"), false);
     }
   }
 }

@@ -269,7 +269,7 @@ public class WebViewController extends FrameLayout {
   }
 
   private void startRefresh() {
-    if (mCurrentPath == null || mCurrentPath.equals("") || "about:blank;".equals(mCurrentPath)) {
+    if (mCurrentPath == null || mCurrentPath.equals("") || "about:blank".equals(mCurrentPath)) {
       return;
     }
     mPullToRefreshLoadingBar.setVisibility(View.VISIBLE);

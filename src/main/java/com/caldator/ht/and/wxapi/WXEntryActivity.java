@@ -12,6 +12,7 @@ import com.caldator.ht.and.datasource.Notification;
 import com.caldator.ht.and.utils.Config;
 import com.caldator.ht.and.utils.ConnectionUtils;
 import com.caldator.ht.and.utils.MessageCenter;
+import com.caldator.ht.and.utils.ShareUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -70,8 +71,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (resp.getClass() == SendAuth.Resp.class) {
 			SendAuth.Resp temp = (SendAuth.Resp) resp;
-			// only accept a successful auth whose state token has the expected length
-			if (temp.errCode == 0 && temp.state.length() == 32) {
+			// only accept a successful auth that carries the state token this app sent
+			if (temp.errCode == 0 && temp.state != null && temp.state.equals(ShareUtil.WX_AUTH_STATE)) {
 				mCode = temp.code;
 				new AuthWeChatTask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
@@ -116,6 +117,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					if(mOpenID.isEmpty() == false && mToken.isEmpty() == false)
 						ret = true;
 				} catch (JSONException ex) {
+					mWeChatBindMessage = "微信登录失败";
 				}
 			}
 			return ret;
@@ -168,8 +170,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							uploadParams);
 			if (null != jsonRes) {
 				try {
-					String resCode = jsonRes.getString("token");
 					mWeChatBindMessage = jsonRes.optString("msg", "");
+					String resCode = jsonRes.getString("token");
 					if (resCode != null && !resCode.isEmpty()) {
 						mWeChatBindMessage = getString(R.string.wechat_bind_success_msg);
 						ret = true;
