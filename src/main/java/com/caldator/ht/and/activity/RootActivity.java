@@ -555,8 +555,11 @@ public class RootActivity extends BaseActivity {
 				prevTabItemView.setSelected(false);
 				// Put back the normal icon, as addTabBarItem chose it.
 				String prevName = ((TabBarItemData) prevTabItemView.getTag()).mImageUrl;
-				int prevImageResId = getResources().getIdentifier(prevName.lastIndexOf(".") == -1 ? prevName
-						: prevName.substring(0, prevName.lastIndexOf(".")), "drawable", getPackageName());
+				int prevDotPos = prevName.lastIndexOf(".");
+				if (prevDotPos != -1) {
+					prevName = prevName.substring(0, prevDotPos);
+				}
+				int prevImageResId = getResources().getIdentifier(prevName, "drawable", getPackageName());
 				if (prevImageResId != 0) {
 					((ImageView) prevTabItemView.findViewById(R.id.tab_image)).setImageResource(prevImageResId);
 				}
