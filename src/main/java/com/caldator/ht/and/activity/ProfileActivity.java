@@ -3,6 +3,7 @@ package com.caldator.ht.and.activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -228,10 +229,10 @@ public class ProfileActivity extends BaseActivity {
     public void setupBackgroundImage() {
         if (mRootContainer != null) {
             // Opaque white on both containers.
-            mRootContainer.setBackgroundColor(0xFFFFFFFF);
+            mRootContainer.setBackgroundColor(Color.WHITE);
         }
         if (mFragmentContainer != null) {
-            mFragmentContainer.setBackgroundColor(0xFFFFFFFF);
+            mFragmentContainer.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -239,7 +240,7 @@ public class ProfileActivity extends BaseActivity {
         // Unlike setupBackgroundImage, this does not check for null, so it must only run after
         // onCreate.
         mRootContainer.setBackgroundDrawable(null);
-        mFragmentContainer.setBackgroundColor(0x00000000);
+        mFragmentContainer.setBackgroundColor(Color.TRANSPARENT);
     }
     
     public void userLoggedOut() {
@@ -265,7 +266,7 @@ public class ProfileActivity extends BaseActivity {
     public void clearWebCache() {
     	if (mMainFragment != null) {
     		mMainFragment.clearWebCache();
-    		MessageCenter.showMessage(2, R.string.clear_cache_succ_msg);
+    		MessageCenter.showMessage(MessageCenter.TYPE_INFO, R.string.clear_cache_succ_msg);
     	}
     }
     

@@ -152,7 +152,7 @@ public class RootActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!ConnectionUtils.isNetworkAvailable(RootActivity.this)){
-					MessageCenter.showMessage(0, R.string.function_not_available_offline);
+					MessageCenter.showMessage(MessageCenter.TYPE_ERROR, R.string.function_not_available_offline);
 				} else {
 					showProfileInfo("/profile/index2");
 				}
@@ -400,7 +400,7 @@ public class RootActivity extends BaseActivity {
 		intent.putExtra("url", profileUrl);
 		startActivity(intent);
 		// The slide-in transition is applied only on API 16 and above.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
@@ -412,9 +412,9 @@ public class RootActivity extends BaseActivity {
 		
 		@Override
 		public void onLocationRequestSucceeded(double[] coord, String reverseGeographicInfo) {
-			// coord[1] is sent before coord[0] to the page.
-			getCurrentWebViewController().notifyWebViewEvent(
-				"current-location", String.valueOf(coord[1]), String.valueOf(coord[0]));
+			// The longitude is sent before the latitude to the page.
+			getCurrentWebViewController().notifyWebViewEvent("current-location",
+				String.valueOf(coord[LocationService.GEO_LONGITUDE]), String.valueOf(coord[LocationService.GEO_LATITUDE]));
 		}
 		
 		@Override

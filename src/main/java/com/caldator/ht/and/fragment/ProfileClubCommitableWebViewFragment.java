@@ -110,7 +110,7 @@ public class ProfileClubCommitableWebViewFragment extends ProfileFragmentBase {
 			@Override
 			public void onClick(View v) {
 				if (mCommitAction == null || mCommitAction.equals("")) {
-					MessageCenter.showMessage(2, R.string.profile_feedback_not_ready);
+					MessageCenter.showMessage(MessageCenter.TYPE_INFO, R.string.profile_feedback_not_ready);
 					return;
 				}
 				mWebViewController.notifyWebViewEvent(mCommitAction);

@@ -88,7 +88,7 @@ public class ProfileCommitableWebViewFragment extends ProfileFragmentBase {
 			public void onClick(View v) {
 				// A tap before any action event only shows the not-ready message.
 				if (mCommitAction == null || mCommitAction.equals("")) {
-					MessageCenter.showMessage(2, R.string.profile_feedback_not_ready);
+					MessageCenter.showMessage(MessageCenter.TYPE_INFO, R.string.profile_feedback_not_ready);
 					return;
 				}
 				mWebViewController.notifyWebViewEvent(mCommitAction);

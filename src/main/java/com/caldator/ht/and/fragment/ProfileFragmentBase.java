@@ -136,7 +136,7 @@ public class ProfileFragmentBase extends Fragment {
 					}
 
 					if (TextUtils.isEmpty(imagePath)) {
-						MessageCenter.showMessage(0, R.string.photo_pick_failed);
+						MessageCenter.showMessage(MessageCenter.TYPE_ERROR, R.string.photo_pick_failed);
 						break;
 					}
 
@@ -203,7 +203,7 @@ public class ProfileFragmentBase extends Fragment {
 			}
 
 			if (!succeeded)
-				MessageCenter.showMessage(2, R.string.upload_avatar_failed_msg);
+				MessageCenter.showMessage(MessageCenter.TYPE_INFO, R.string.upload_avatar_failed_msg);
 		}
 		catch (JSONException e) {
 			Log.e(TAG, "error occurred after uploading avatar. " + e.getMessage());

@@ -89,7 +89,7 @@ public class PingppUtils {
 								URLRouter.getInstance().open("ui/" + url + "/" + Uri.encode(mActivity.getString(R.string.pingpp_pay_success_title)));
 							}
 
-							MessageCenter.showMessage(2, mActivity.getString(R.string.pingpp_pay_success));
+							MessageCenter.showMessage(MessageCenter.TYPE_INFO, mActivity.getString(R.string.pingpp_pay_success));
 						} else {
 
 							Log.i(LOG_TAG, "Pay Result : " + getErrorMessage(payResult, getExtraString(intent, "error_msg"), getExtraString(intent, "extra_msg")));
@@ -113,7 +113,7 @@ public class PingppUtils {
 								URLRouter.getInstance().open("ui/" + url + "/" + Uri.encode(mActivity.getString(R.string.pingpp_pay_failed_title)));
 							}
 
-							MessageCenter.showMessage(0, failedMessage);
+							MessageCenter.showMessage(MessageCenter.TYPE_ERROR, failedMessage);
 						}
 					}
 
@@ -130,7 +130,7 @@ public class PingppUtils {
 					URLRouter.getInstance().open("ui/" + url + "/" + Uri.encode(mActivity.getString(R.string.pingpp_pay_failed_title)));
 				}
 
-				MessageCenter.showMessage(0, payFailedMessage);
+				MessageCenter.showMessage(MessageCenter.TYPE_ERROR, payFailedMessage);
 			}
 		}
 	}

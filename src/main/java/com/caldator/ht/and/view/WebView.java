@@ -38,11 +38,11 @@ public class WebView extends RefreshableWebView {
     WebSettings settings = getSettings();
     settings.setJavaScriptEnabled(true);
     int currentAPIVersion = Build.VERSION.SDK_INT;
-    if (currentAPIVersion < 18) {
+    if (currentAPIVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       settings.setPluginState(WebSettings.PluginState.ON);
     }
     settings.setUserAgentString(ConnectionUtils.USER_AGENT);
-    if (currentAPIVersion >= 17) {
+    if (currentAPIVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       settings.setMediaPlaybackRequiresUserGesture(false);
     }
     setWebViewClient(new WebViewClient());
@@ -53,14 +53,14 @@ public class WebView extends RefreshableWebView {
 
     settings.setAppCacheEnabled(true);
     settings.setAppCachePath(getContext().getCacheDir().getAbsolutePath());
-    if (currentAPIVersion < 18) {
+    if (currentAPIVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       settings.setAppCacheMaxSize(10 * 1024 * 1024);
     }
 
     settings.setDomStorageEnabled(true);
     settings.setDatabaseEnabled(true);
 
-    if (currentAPIVersion < 19) {
+    if (currentAPIVersion < Build.VERSION_CODES.KITKAT) {
       settings.setDatabasePath(getContext().getCacheDir().getAbsolutePath());
     }
     if (ConnectionUtils.isNetworkAvailable(getContext())) {

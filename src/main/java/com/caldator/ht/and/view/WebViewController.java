@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class WebViewController extends FrameLayout {
     mWebView.setPullToRefreshListener(mPullToRefreshListener);
     mWebView.setScrollbarFadingEnabled(true);
     mWebView.setVerticalScrollBarEnabled(false);
-    mWebView.setBackgroundColor(0);
+    mWebView.setBackgroundColor(Color.TRANSPARENT);
   }
 
   @Override

@@ -131,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				if (mWeChatBindMessage != null && !"".equals(mWeChatBindMessage)) {
-					MessageCenter.showMessage(0,
+					MessageCenter.showMessage(MessageCenter.TYPE_ERROR,
 							mWeChatBindMessage);
 				}
 				me.finish();
@@ -189,9 +189,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		protected void onPostExecute(Boolean result) {
 			mBindProgressDlg.dismiss();
 			me.finish();
-			int messageType = 0;
+			int messageType = MessageCenter.TYPE_ERROR;
 			if (result) {
-				messageType = 2;
+				messageType = MessageCenter.TYPE_INFO;
 				mSucceed = true;
 			}
 			if (mWeChatBindMessage != null && !"".equals(mWeChatBindMessage)) {
