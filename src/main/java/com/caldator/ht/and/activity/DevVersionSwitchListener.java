@@ -31,7 +31,7 @@ class DevVersionSwitchListener implements View.OnClickListener {
 			fromVersion = activity.getString(R.string.ht_version_editor);
 		}
 		// The opposite of the current mode, shown on the confirm button.
-		String s = isDev ? activity.getString(R.string.ht_version_editor)
+		String toVersion = isDev ? activity.getString(R.string.ht_version_editor)
 				: activity.getString(R.string.ht_version_dev);
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -39,7 +39,7 @@ class DevVersionSwitchListener implements View.OnClickListener {
 				.setMessage(String.format("\n%s %s \n\n%s\n", activity.getString(R.string.ht_version_current), fromVersion,
 						activity.getString(R.string.ht_version_change_message)))
 				.setNegativeButton(activity.getString(R.string.ht_version_change_cancel), new CancelVersionChangeListener(this))
-				.setPositiveButton(String.format("%s %s", activity.getString(R.string.ht_version_change_ok), s),
+				.setPositiveButton(String.format("%s %s", activity.getString(R.string.ht_version_change_ok), toVersion),
 						new VersionChangeConfirmListener(this, sharedPreferences, isDev));
 		AlertDialog dialog = dialogBuilder.create();
 		dialog.show();

@@ -76,7 +76,7 @@ public class RootActivity extends BaseActivity {
 	private static final ScheduledExecutorService worker = 
 			  Executors.newSingleThreadScheduledExecutor();
 
-	private static final CookieManagerDelegate M_COOKIE_MANAGER_DELEGATE = new CookieManagerDelegate();
+	private static final CookieManagerDelegate COOKIE_MANAGER_DELEGATE = new CookieManagerDelegate();
 
 	private boolean mQuitOnBackPressed = false;
 

@@ -41,45 +41,45 @@ public class CoinAnimationUpgrade {
         toast.setView(layout);
         toast.show();
 
-        final ImageView iv = (ImageView) layout.findViewById(R.id.coin_animation_star);
-        final ImageView level2 = (ImageView) layout.findViewById(R.id.coin_animation_level);
+        final ImageView starView = (ImageView) layout.findViewById(R.id.coin_animation_star);
+        final ImageView levelView = (ImageView) layout.findViewById(R.id.coin_animation_level);
 
-        Context levelContext = level2.getContext();
+        Context levelContext = levelView.getContext();
         // The drawable is picked by name, e.g. level "3" resolves to coin_animation_level3. If no
         // such drawable exists, getIdentifier returns 0.
         int resID = levelContext.getResources().getIdentifier("coin_animation_level" + level, "drawable", levelContext.getPackageName());
-        level2.setImageResource(resID);
+        levelView.setImageResource(resID);
 
         // The animation is deferred to pre-draw because the toast view is only laid out and
         // attached after show().
-        final ViewTreeObserver vto = iv.getViewTreeObserver();
+        final ViewTreeObserver vto = starView.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Removed on the first pass so the animations start only once, even though the
                 // listener returns true and lets this frame draw.
-                iv.getViewTreeObserver().removeOnPreDrawListener(this);
+                starView.getViewTreeObserver().removeOnPreDrawListener(this);
 
 
                 // Alpha is zeroed before the views are made visible, so the star fades in from 0
                 // to 1 over 800 ms after a 200 ms delay.
-                iv.setAlpha(0f);
-                level2.setVisibility(View.VISIBLE);
-                iv.setVisibility(View.VISIBLE);
+                starView.setAlpha(0f);
+                levelView.setVisibility(View.VISIBLE);
+                starView.setVisibility(View.VISIBLE);
 
-                iv.animate()
+                starView.animate()
                         .alpha(1f)
                         .setDuration(800)
                         .setStartDelay(200)
                         .start();
                 // This is a second animator on the same view. Both share the 200 ms delay, so the
                 // upward move of 68 px runs alongside the fade.
-                iv.animate()
+                starView.animate()
                         .translationY(-68)
                         .setDuration(1500)
                         .setStartDelay(200)
                         .start();
-                level2.animate()
+                levelView.animate()
                         .translationY(-75)
                         .setDuration(1200)
                         .start();

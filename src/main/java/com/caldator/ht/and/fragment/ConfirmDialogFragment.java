@@ -77,14 +77,14 @@ public class ConfirmDialogFragment extends DialogFragment {
 				evts = Arrays.copyOf(posEvents, posButtons.length + 1);
 				evts[posButtons.length] = negativeEventStr;
 			}
-			final String[] ss = evts != null ? evts : posEvents;
+			final String[] itemEvents = evts != null ? evts : posEvents;
 			builder.setItems(btns != null ? btns : posButtons, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The bound check drops clicks on items that have no matching event, for
 					// example three labels but two events.
-					if (webController != null && which < ss.length)
-						webController.notifyWebViewEvent("" + ss[which]);
+					if (webController != null && which < itemEvents.length)
+						webController.notifyWebViewEvent("" + itemEvents[which]);
 				}
 			});
 		}

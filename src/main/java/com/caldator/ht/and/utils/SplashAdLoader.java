@@ -48,7 +48,7 @@ public class SplashAdLoader {
     private int mAdPostDurationInSecond;
     private boolean mIsAdShown;
 
-    private String SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH;
+    private String mSplashAdFolderBasePath;
 
     public SplashAdLoader(Activity activity, ViewGroup splashAdContainer) {
         mActivity = activity;
@@ -59,7 +59,7 @@ public class SplashAdLoader {
         mAdPostDurationInSecond = preferences.getInt("shard_prefs_splash_ad_staying_duration",
                 DEFAULT_STAYING_DURATION_SEC);
         mIsAdShown = false;
-        SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH = mActivity.getFilesDir().getAbsolutePath() + "/";
+        mSplashAdFolderBasePath = mActivity.getFilesDir().getAbsolutePath() + "/";
         mHandler = new Handler();
         mSplashAdWebView = (WebView) mSplashAdContainer.findViewById(R.id.splash_ad_web_view);
         mSplashAdWebView.setVerticalScrollbarOverlay(false);
@@ -102,8 +102,8 @@ public class SplashAdLoader {
             if (ConnectionUtils.isNetworkAvailable(mActivity) && downloadFlag) {
                 new DownLoadAdFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        } catch (JSONException ignored) {
-            Log.e(TAG, "error occurred while parsing json result. " + ignored.getMessage());
+        } catch (JSONException e) {
+            Log.e(TAG, "error occurred while parsing json result. " + e.getMessage());
             hideAdViews();
         }
     }
@@ -121,7 +121,7 @@ public class SplashAdLoader {
     }
 
     private void loadSplashAdFromLocal(String folderName) {
-        File indexFile = new File(SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH + folderName + "/index.html");
+        File indexFile = new File(mSplashAdFolderBasePath + folderName + "/index.html");
         if (indexFile.exists()) {
             mSplashAdWebView.loadPath("file://" + indexFile.getAbsolutePath());
         } else {
@@ -156,9 +156,9 @@ public class SplashAdLoader {
                 if (timeType.equals("1")) {
                     JSONArray jsonTimeArray = jsonAd.getJSONArray("time");
                     for (int i = 0, count = jsonTimeArray.length(); i < count; i++) {
-                        JSONArray jsonTimePare = jsonTimeArray.getJSONArray(i);
-                        String startTime = jsonTimePare.getString(0);
-                        String endTime = jsonTimePare.getString(1);
+                        JSONArray jsonTimePair = jsonTimeArray.getJSONArray(i);
+                        String startTime = jsonTimePair.getString(0);
+                        String endTime = jsonTimePair.getString(1);
                         if (startTime.compareTo(strNow) <= 0 && endTime.compareTo(strNow) >= 0) {
                             ret = jsonAd.getString("zip_file");
                             mAdPostDurationInSecond = jsonAd.optInt("stime", mAdPostDurationInSecond);
@@ -184,7 +184,7 @@ public class SplashAdLoader {
     }
 
     private void removeOldAdFiles() {
-        File baseFolder = new File(SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH);
+        File baseFolder = new File(mSplashAdFolderBasePath);
         for (String filename : baseFolder.list()) {
             if (filename.startsWith(SPLASH_AD_FOLDER_PREFIX)) {
                 deleteAdFilesInFolder(filename);
@@ -194,10 +194,10 @@ public class SplashAdLoader {
 
     private void deleteAdFilesInFolder(String folderName) {
         if (folderName != null) {
-            File adFolder = new File(SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH + folderName);
+            File adFolder = new File(mSplashAdFolderBasePath + folderName);
             if (adFolder.exists()) {
                 for (String filename : adFolder.list()) {
-                    File file = new File(SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH + folderName + "/" + filename);
+                    File file = new File(mSplashAdFolderBasePath + folderName + "/" + filename);
                     if (file.isDirectory()) {
                         deleteAdFilesInFolder(folderName + "/" + filename);
                     } else {
@@ -210,14 +210,14 @@ public class SplashAdLoader {
     }
 
     private String saveAdFiles(String remoteUrl, String unzipTargetFolderPath) {
-        String s = null;
+        String savedFolderPath = null;
         if (remoteUrl != null && !remoteUrl.equals("") && remoteUrl.endsWith(".zip")) {
             File unzipTargetFolder = new File(unzipTargetFolderPath);
 
             do {
                 if (!unzipTargetFolder.mkdirs()) {
                     if (unzipTargetFolder.exists()) {
-                        s = unzipTargetFolderPath;
+                        savedFolderPath = unzipTargetFolderPath;
                     }
                     break;
                 }
@@ -251,7 +251,7 @@ public class SplashAdLoader {
                         zipEntry = zipInputStream.getNextEntry();
                     }
                     zipInputStream.close();
-                    s = unzipTargetFolderPath;
+                    savedFolderPath = unzipTargetFolderPath;
                 } catch (MalformedURLException e) {
                     Log.e(TAG, "error while downloading zip file: " + e.getMessage());
                 } catch (IOException e) {
@@ -265,7 +265,7 @@ public class SplashAdLoader {
                 }
             } while (false);
         }
-        return s;
+        return savedFolderPath;
     }
 
     private File resolveZipEntryFile(File targetFolder, String entryName) throws IOException {
@@ -311,7 +311,7 @@ public class SplashAdLoader {
                             int fileNameStartPos = zipFile.lastIndexOf('/');
                             // saveAdFiles refuses a name without the suffix, so it is cut only when there.
                             int fileNameEndPos = zipFile.length() - (zipFile.endsWith(".zip") ? ".zip".length() : 0);
-                            String unzipTargetFolderPath = SPLASH_AD_FOLDER_BASE_PATH_WITH_SLASH +
+                            String unzipTargetFolderPath = mSplashAdFolderBasePath +
                                     SPLASH_AD_FOLDER_PREFIX +
                                     zipFile.substring(fileNameStartPos + 1, fileNameEndPos);
                             Log.i(TAG, "DownloadAdFiles.doing(): going to save files to folder: " +
@@ -331,8 +331,8 @@ public class SplashAdLoader {
                     } else {
                         Log.i(TAG, "same ad api data.");
                     }
-                } catch (JSONException ignored) {
-                    Log.e(TAG, "error occurred while parsing json result. " + ignored.getMessage());
+                } catch (JSONException e) {
+                    Log.e(TAG, "error occurred while parsing json result. " + e.getMessage());
                 }
             } else {
                 Log.i(TAG, "ad api data is empty.");

@@ -296,19 +296,19 @@ public class URLRouter {
     }
 
     public void showCoinAnimations(JSONObject obj) {
-        String title_1 = obj.optString("coin");
+        String coinText = obj.optString("coin");
         Boolean isUpgrade = obj.optBoolean("upgrade");
         Boolean isCheckIn = obj.optBoolean("checkin");
         // 获得金币
-        if (title_1 != null && title_1.length() > 0) {
+        if (coinText != null && coinText.length() > 0) {
             CoinAnimationCoin coinAnimationCoin = new CoinAnimationCoin();
-            coinAnimationCoin.show(mContext, title_1);
+            coinAnimationCoin.show(mContext, coinText);
         }
         // 签到
-        String title_3 = obj.optString("checkinText");
-        if (isCheckIn && title_3 != null && title_3.length() > 0) {
-            CoinAnimationCheckIn coinanimation = new CoinAnimationCheckIn();
-            coinanimation.show(mContext, title_3);
+        String checkInText = obj.optString("checkinText");
+        if (isCheckIn && checkInText != null && checkInText.length() > 0) {
+            CoinAnimationCheckIn coinAnimationCheckIn = new CoinAnimationCheckIn();
+            coinAnimationCheckIn.show(mContext, checkInText);
         }
         // 升级
         if (isUpgrade) {
@@ -535,24 +535,24 @@ public class URLRouter {
         String showMessageEventKey = "event/message/:message_type/:message_content";
         router.map(showMessageEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("message", obj.toString());
-                Notification.sendNotification("show_message", decodecParams);
+                Notification.sendNotification("show_message", decodedParams);
             }
         });
         String gotoEventKey = "event/go/:direction";
         router.map(gotoEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                final Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                final Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("go", obj.toString());
                 Notification.sendNotification("close-all");
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Notification.sendNotification("goto", decodecParams);
+                        Notification.sendNotification("goto", decodedParams);
                     }
                 }, 100);
             }
@@ -560,23 +560,23 @@ public class URLRouter {
         String avatarEventKey = "event/photo-upload/:url/:ignore";
         router.map(avatarEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("avatar_photo", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("avatar_photo", decodedParams);
             }
         });
         router.map("event/photo-upload/:url", new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("avatar_photo", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("avatar_photo", decodedParams);
             }
         });
         String weiboLoginEventKey = "event/weibo/login";
         router.map(weiboLoginEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("weibo", obj.toString());
                 Notification.sendNotification("weibo_login");
             }
@@ -584,18 +584,18 @@ public class URLRouter {
         router.map(weiboLoginEventKey+ "/:usernmae/:nickname", new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("weibo", obj.toString());
-                Notification.sendNotification("weibo_login", decodecParams);
+                Notification.sendNotification("weibo_login", decodedParams);
             }
         });
         String wechatLoginEventKey = "event/wechat/login";
         router.map(wechatLoginEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("wechat", obj.toString());
                 Notification.sendNotification("wechat_login");
             }
@@ -603,8 +603,8 @@ public class URLRouter {
         String settingEventKey = "event/setting";
         router.map(settingEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("setting", obj.toString());
                 Notification.sendNotification("setting");
             }
@@ -612,18 +612,18 @@ public class URLRouter {
         router.map(settingEventKey + "/:uid", new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("setting", obj.toString());
-                Notification.sendNotification("setting", decodecParams);
+                Notification.sendNotification("setting", decodedParams);
             }
         });
-        String introdAppEventKey = "event/intro";
-        router.map(introdAppEventKey, new Router.RouterCallback() {
+        String introAppEventKey = "event/intro";
+        router.map(introAppEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("intro", obj.toString());
                 Notification.sendNotification("intro");
             }
@@ -650,38 +650,38 @@ public class URLRouter {
         router.map(closeAllWithURLEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("close-all", obj.toString());
-                Notification.sendNotification("close-all", decodecParams);
+                Notification.sendNotification("close-all", decodedParams);
             }
         });
         String closeWithParamsEventKey = "event/close/:close_url";
         router.map(closeWithParamsEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("close", obj.toString());
-                Notification.sendNotification("close", decodecParams);
+                Notification.sendNotification("close", decodedParams);
             }
         });
         String actionEventKey = "event/action/:action-name/:title";
         router.map(actionEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("action", obj.toString());
-                Notification.sendNotification("action", decodecParams);
+                Notification.sendNotification("action", decodedParams);
             }
         });
         String actionStyleEventKey = "event/styled-action/:action-name/:title/:style";
         router.map(actionStyleEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("action", obj.toString());
-                Notification.sendNotification("action", decodecParams);
+                Notification.sendNotification("action", decodedParams);
             }
         });
         String geoLocationKey = "event/geo-location";
@@ -725,38 +725,38 @@ public class URLRouter {
         router.map(cacheEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("cache", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("cache", decodedParams);
             }
         });
         String widgetsButtonEventKey = "event/action/buttons/:widget_buttons/:widget_button_share_state";
         router.map(widgetsButtonEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("widget_buttons", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("widget_buttons", decodedParams);
             }
         });
         String adCountEventKey = "event/adcnt/:ad_count_url";
         router.map(adCountEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("adcnt", obj.toString());
-                Notification.sendNotification("ad_count", decodecParams);
+                Notification.sendNotification("ad_count", decodedParams);
             }
         });
         String videoEventKey = "event/video/:url/:position";
         router.map(videoEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("video", obj.toString());
                 Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("url", decodecParams.get("url"));
+                intent.putExtra("url", decodedParams.get("url"));
                 mContext.startActivity(intent);
             }
         });
@@ -764,23 +764,23 @@ public class URLRouter {
         router.map(coinUpdateEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("update_navbar_title", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("update_navbar_title", decodedParams);
             }
         });
         String updateSearchTextKey = "event/update-search-text/:text";
         router.map(updateSearchTextKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("update_search_text", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("update_search_text", decodedParams);
             }
         });
         String  coinNotificationEventKey = "event/coin-notification/:json";
         router.map(coinNotificationEventKey, new Router.RouterCallback() {
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                String json = decodecParams.get("json");
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                String json = decodedParams.get("json");
                 if (json != null) {
                     try {
                         JSONObject obj = new JSONObject(json);
@@ -802,17 +802,17 @@ public class URLRouter {
         router.map(newShareEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("share", obj.toString());
-                Notification.sendNotification("share", decodecParams);
+                Notification.sendNotification("share", decodedParams);
             }
         });
         router.map("recommend", new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("recommend", obj.toString());
                 Notification.sendNotification("recommended_app");
             }
@@ -820,10 +820,10 @@ public class URLRouter {
         router.map("scanner", new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                JSONObject obj = new JSONObject(decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                JSONObject obj = new JSONObject(decodedParams);
                 GATracker.getInstance().logUIEvent("scanner", obj.toString());
-                Notification.sendNotification("scanner", decodecParams);
+                Notification.sendNotification("scanner", decodedParams);
             }
         });
         final String confirmEventKey = "event/confirm/:title/:message/:positive-event/:negative-event";
@@ -844,15 +844,15 @@ public class URLRouter {
                     ft.addToBackStack(null);
 
                     // Create and show the dialog.
-                    Map<String, String> decodecParams = MapUtils.decodeMap(extras);
+                    Map<String, String> decodedParams = MapUtils.decodeMap(extras);
                     ConfirmDialogFragment newFragment = new ConfirmDialogFragment();
-                    newFragment.positiveButtonsStr = decodecParams.get("positive-buttons").trim();
-                    newFragment.negativeButtonStr = decodecParams.get("negative-button").trim();
-                    newFragment.positiveEventsStr = decodecParams.get("positive-events").trim();
-                    newFragment.negativeEventStr = decodecParams.get("negative-event").trim();
+                    newFragment.positiveButtonsStr = decodedParams.get("positive-buttons").trim();
+                    newFragment.negativeButtonStr = decodedParams.get("negative-button").trim();
+                    newFragment.positiveEventsStr = decodedParams.get("positive-events").trim();
+                    newFragment.negativeEventStr = decodedParams.get("negative-event").trim();
 
-                    newFragment.message = decodecParams.get("message").trim();
-                    newFragment.title = decodecParams.get("title").trim();
+                    newFragment.message = decodedParams.get("message").trim();
+                    newFragment.title = decodedParams.get("title").trim();
                     newFragment.mApplication = mApplication;
 
                     newFragment.show(ft, "event/confirm");
@@ -889,16 +889,16 @@ public class URLRouter {
         router.map(setNavBarItemsEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                Notification.sendNotification("update_title_bar_items", decodecParams);
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                Notification.sendNotification("update_title_bar_items", decodedParams);
             }
         });
         String setNavBarItemCountEventKey = "event/update-count/:key/:count";
         router.map(setNavBarItemCountEventKey, new Router.RouterCallback() {
             @Override
             public void run(Map<String, String> extras) {
-                Map<String, String> decodecParams = MapUtils.decodeMap(extras);
-                MMLUnreadWatcher.getInstance().updateAPIKey(decodecParams.get("key"), Integer.parseInt(decodecParams.get("count")));
+                Map<String, String> decodedParams = MapUtils.decodeMap(extras);
+                MMLUnreadWatcher.getInstance().updateAPIKey(decodedParams.get("key"), Integer.parseInt(decodedParams.get("count")));
             }
         });
     }
@@ -917,12 +917,12 @@ public class URLRouter {
     }
 
     private Activity getActivity() {
-        Activity mActivity = null;
+        Activity activity = null;
         try {
-            mActivity = mApplication.mCurrentActivity;
+            activity = mApplication.mCurrentActivity;
         } catch (ClassCastException ignored) {
             Log.d(TAG, "Can't get the current activity");
         }
-        return mActivity;
+        return activity;
     }
 }

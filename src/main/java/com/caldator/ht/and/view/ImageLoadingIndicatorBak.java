@@ -81,7 +81,7 @@ public class ImageLoadingIndicatorBak extends ImageView {
         float curr = (Float) mProgressAnimator.getAnimatedValue();
 
         int pixelsLen = mHighlightLineBitmap.getWidth() * mHighlightLineBitmap.getHeight();
-        int[] pixels0 = new int[pixelsLen];
+        int[] originPixels = new int[pixelsLen];
         int copy_height;
         // While the band is entering above the top, only its visible part is copied. With a 50 px
         // band at curr -20, 30 rows are copied.
@@ -93,7 +93,7 @@ public class ImageLoadingIndicatorBak extends ImageView {
             copy_height = Math.min(mHighlightLineBitmap.getHeight(), mOriginBitmap.getHeight() - (int)curr);
         }
         // The source image must be at least as wide as the view, or getPixels throws.
-        mOriginBitmap.getPixels(pixels0, 0, mOriginBitmap.getWidth(),
+        mOriginBitmap.getPixels(originPixels, 0, mOriginBitmap.getWidth(),
                                 0, Math.max((int)curr, 0), mHighlightLineBitmap.getWidth(), copy_height);
 
         // The band's pixels never change, so they are read once and cached. They are not refreshed
@@ -104,7 +104,7 @@ public class ImageLoadingIndicatorBak extends ImageView {
                                             0, 0, mHighlightLineBitmap.getWidth(), mHighlightLineBitmap.getHeight());
         }
 
-        int[] pixels1 = new int[pixelsLen];
+        int[] highlightPixels = new int[pixelsLen];
         int offset = 0;// used to render the effect of highlight line scan through the whole screen.
         if (curr < 0f) {
             offset = (int)(mHighlightLineBitmap.getWidth() * Math.abs(curr));
@@ -113,16 +113,16 @@ public class ImageLoadingIndicatorBak extends ImageView {
         for (int i=0; i<(pixelsLen - offset); ++i) {
             // Source pixels with alpha up to 31 become fully transparent. The rest are replaced by
             // the highlight colour, which confines the sweep to the image's opaque shape.
-            if (Color.alpha(pixels0[i]) <= 31/* 12.5%透明度 */) {
-                pixels1[i + offset] = Color.argb(0, Color.red(pixels0[i]), Color.green(pixels0[i]), Color.blue(pixels0[i]));
+            if (Color.alpha(originPixels[i]) <= 31/* 12.5%透明度 */) {
+                highlightPixels[i + offset] = Color.argb(0, Color.red(originPixels[i]), Color.green(originPixels[i]), Color.blue(originPixels[i]));
             }
             else {
-                pixels1[i + offset] = mHighlightLinePixels[i + offset];
+                highlightPixels[i + offset] = mHighlightLinePixels[i + offset];
             }
         }
 
         Bitmap bm_highlight_line = Bitmap.createBitmap(mHighlightLineBitmap.getWidth(), mHighlightLineBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        bm_highlight_line.setPixels(pixels1, 0, mHighlightLineBitmap.getWidth(),
+        bm_highlight_line.setPixels(highlightPixels, 0, mHighlightLineBitmap.getWidth(),
                                     0, 0, mHighlightLineBitmap.getWidth(), mHighlightLineBitmap.getHeight());
         canvas.drawBitmap(bm_highlight_line, 0, curr, null);
         // invalidate() keeps redrawing every frame while the view is drawn.

@@ -157,14 +157,14 @@ public class ShareListPageDialog implements AdapterView.OnItemClickListener {
         // the list is left exactly as queried.
         if (mWXApi.getWXAppSupportAPI() >= 553779201) {
             boolean hasTencent = false;
-            boolean hasTimeLIne = false;
+            boolean hasTimeLine = false;
 
             for (ResolveInfo info : mResolveList) {
                 if ("com.tencent.mm".equals(info.activityInfo.packageName)) {
                     if ("com.tencent.mm.ui.tools.ShareImgUI".equals(info.activityInfo.name)) {
                         hasTencent = true;
                     } else if ("com.tencent.mm.ui.tools.ShareToTimeLineUI".equals(info.activityInfo.name)) {
-                        hasTimeLIne = true;
+                        hasTimeLine = true;
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class ShareListPageDialog implements AdapterView.OnItemClickListener {
             // The timeline activity is looked up only when the friends activity was found without
             // it. The extra query always uses image/jpeg, so the entry can appear even for a
             // text-only share.
-            if (hasTencent && !hasTimeLIne) {
+            if (hasTencent && !hasTimeLine) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 List<ResolveInfo> resInfo = mPm.queryIntentActivities(shareIntent, 0);
@@ -317,49 +317,49 @@ public class ShareListPageDialog implements AdapterView.OnItemClickListener {
     }
 
     private void shareToFriends() {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = mExtraUrl;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = mExtraTitle;
-        localWXMediaMessage.description = mExtraText;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = mExtraUrl;
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
+        mediaMessage.title = mExtraTitle;
+        mediaMessage.description = mExtraText;
 
         byte[] thumb = getShareImage();
         if (thumb != null && thumb.length > 0) {
             // 只附加小于32KB的缩略图
             if (thumb.length / 1024 < 32) {
-                localWXMediaMessage.thumbData = thumb;
+                mediaMessage.thumbData = thumb;
             }
         }
 
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("webpage");
-        localReq.message = localWXMediaMessage;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = mediaMessage;
         // The only difference from shareToTimeLine is the scene: WXSceneSession here,
         // WXSceneTimeline there.
-        localReq.scene = SendMessageToWX.Req.WXSceneSession;
-        mWXApi.sendReq(localReq);
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        mWXApi.sendReq(req);
     }
 
     private void shareToTimeLine() {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = mExtraUrl;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = mExtraTitle;
-        localWXMediaMessage.description = mExtraText;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = mExtraUrl;
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
+        mediaMessage.title = mExtraTitle;
+        mediaMessage.description = mExtraText;
 
         byte[] thumb = getShareImage();
         if (thumb != null && thumb.length > 0) {
             // 只附加小于32KB的缩略图
             if (thumb.length / 1024 < 32) {
-                localWXMediaMessage.thumbData = thumb;
+                mediaMessage.thumbData = thumb;
             }
         }
 
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("webpage");
-        localReq.message = localWXMediaMessage;
-        localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
-        mWXApi.sendReq(localReq);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = mediaMessage;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        mWXApi.sendReq(req);
     }
 
     private byte[] getShareImage() {

@@ -29,7 +29,7 @@ public class WebViewController extends FrameLayout {
   private final static String TAG = "WebViewController";
   private final int START_LOADING = 0, FINISH_LOADING = 1;
 
-  private MyHandler mHandler;
+  private LoadingHandler mHandler;
   private ProgressBar mPullToRefreshIndicator, mPullToRefreshLoadingBar;
   private TextView mPullToRefreshStateView;
   public WebView mWebView;
@@ -165,11 +165,11 @@ public class WebViewController extends FrameLayout {
 
   private void init() {
     mInitialLayout = true;
-    mHandler = new MyHandler();
+    mHandler = new LoadingHandler();
     mListeners = new LinkedList<OnWebViewLoadingStateListener>();
   }
 
-  private class MyHandler extends Handler {
+  private class LoadingHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {

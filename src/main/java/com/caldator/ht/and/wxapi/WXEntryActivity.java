@@ -63,17 +63,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq resp) {
+	public void onReq(BaseReq req) {
 		finish();
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.getClass() == SendAuth.Resp.class) {
-			SendAuth.Resp temp = (SendAuth.Resp) resp;
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			// only accept a successful auth that carries the state token this app sent
-			if (temp.errCode == 0 && temp.state != null && temp.state.equals(ShareUtil.WX_AUTH_STATE)) {
-				mCode = temp.code;
+			if (authResp.errCode == 0 && authResp.state != null && authResp.state.equals(ShareUtil.WX_AUTH_STATE)) {
+				mCode = authResp.code;
 				new AuthWeChatTask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
@@ -153,7 +153,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		protected Boolean doInBackground(Void... args) {
 			boolean ret = false;
-			String android_id = android.provider.Settings.Secure.
+			String androidId = android.provider.Settings.Secure.
 					  		getString(getContentResolver(), 
 					  		Settings.Secure.ANDROID_ID);
 			Map<String, String> uploadParams = new HashMap<String, String>() {
@@ -162,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					put("value", mOpenID);
 					put("token", mToken);
 					put("name", "");
-					put("device", android_id);
+					put("device", androidId);
 				}
 			};
 			JSONObject jsonRes = ConnectionUtils
@@ -171,8 +171,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (null != jsonRes) {
 				try {
 					mWeChatBindMessage = jsonRes.optString("msg", "");
-					String resCode = jsonRes.getString("token");
-					if (resCode != null && !resCode.isEmpty()) {
+					String loginToken = jsonRes.getString("token");
+					if (loginToken != null && !loginToken.isEmpty()) {
 						mWeChatBindMessage = getString(R.string.wechat_bind_success_msg);
 						ret = true;
 						Notification.sendNotification("update_login");
