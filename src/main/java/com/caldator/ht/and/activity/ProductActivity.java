@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caldator.ht.and.R;
 import com.caldator.ht.and.view.WebViewController;
@@ -36,7 +35,7 @@ public class ProductActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((TextView)findViewById(R.id.titled_web_view_title_text)).setVisibility(View.GONE);
+        findViewById(R.id.titled_web_view_title_text).setVisibility(View.GONE);
 
         // The controller is kept so the button handlers and onDestroy can reach it; the listener
         // registered here is removed again in onDestroy.

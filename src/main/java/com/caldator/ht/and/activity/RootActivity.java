@@ -596,8 +596,7 @@ public class RootActivity extends BaseActivity {
 			
 				tabItemView.setSelected(true);
 				moveNaviIndicator(tabItemView.getLeft());
-				String url = data.mDefaultUrl;
-				loadPath(url);
+				loadPath(data.mDefaultUrl);
 				getCurrentWebViewController().setEnablePullToRefresh(data.mHasRefresh);
 				getCurrentWebViewController().notifyWebViewEvent("page-did-appear");
 				getCurrentWebViewController().notifyWebViewEvent("app-resume");
@@ -654,7 +653,7 @@ public class RootActivity extends BaseActivity {
 			mMoveNaviIndicatorAnim.end();
 		}
 		float startX = mNaviIndicator.getTranslationX();
-		mMoveNaviIndicatorAnim.setFloatValues(startX, (float) targetX);
+		mMoveNaviIndicatorAnim.setFloatValues(startX, targetX);
 		mMoveNaviIndicatorAnim.start();
 	}
 

@@ -21,10 +21,9 @@ public class CoinAnimationUpgrade {
      * once the view is about to draw.
      */
     public void show(Context context, String text, final String level){
-        ViewGroup layout=null;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        layout = (ViewGroup) inflater.inflate(R.layout.coin_animation_upgrade_layout, null)
+        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.coin_animation_upgrade_layout, null)
                 .findViewById(R.id.toast_layout_root);
 
 
@@ -52,8 +51,7 @@ public class CoinAnimationUpgrade {
 
         // The animation is deferred to pre-draw because the toast view is only laid out and
         // attached after show().
-        final ViewTreeObserver vto = starView.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        starView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Removed on the first pass so the animations start only once, even though the

@@ -84,7 +84,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 					// The bound check drops clicks on items that have no matching event, for
 					// example three labels but two events.
 					if (webController != null && which < itemEvents.length)
-						webController.notifyWebViewEvent("" + itemEvents[which]);
+						webController.notifyWebViewEvent(itemEvents[which]);
 				}
 			});
 		}
@@ -97,7 +97,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 					builder.setPositiveButton(positiveButtonsStr, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (webController != null && positiveEventsStr != null)
-								webController.notifyWebViewEvent("" + positiveEventsStr);
+								webController.notifyWebViewEvent(positiveEventsStr);
 						}
 					});
 				}
@@ -105,7 +105,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 					builder.setNegativeButton(negativeButtonStr, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (webController != null && negativeEventStr != null)
-								webController.notifyWebViewEvent("" + negativeEventStr);
+								webController.notifyWebViewEvent(negativeEventStr);
 						}
 					});
 				}

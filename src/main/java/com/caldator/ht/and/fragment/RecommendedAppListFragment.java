@@ -41,8 +41,7 @@ public class RecommendedAppListFragment extends ProfileFragmentBase {
     private final static String TAG = "RecommendedAppListFragment";
 
     public static RecommendedAppListFragment newInstance() {
-        RecommendedAppListFragment newFragment = new RecommendedAppListFragment();
-        return newFragment;
+        return new RecommendedAppListFragment();
     }
 
     private ProfileActivity mMainActivity;

@@ -199,7 +199,7 @@ public class PingppUtils {
 				JSONObject credential = chargeData.getJSONObject("credential");
 
 				String channel = chargeData.getString("channel");
-				mIsUnionPay = isChannel(credential, "upmp", channel) ? true : isChannel(credential, "upacp", channel) ? true : false;
+				mIsUnionPay = isChannel(credential, "upmp", channel) || isChannel(credential, "upacp", channel);
 				mIsWX = isChannel(credential, "wx", channel);
 			}
 		} catch (JSONException e) {

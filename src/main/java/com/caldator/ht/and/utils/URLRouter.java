@@ -444,10 +444,10 @@ public class URLRouter {
         //获取路由信息
         List<RouterRule> remoteRules = this.initRemoteRules();
         //遍历路由请求
-        Iterator iterator = remoteRules.iterator();
+        Iterator<RouterRule> iterator = remoteRules.iterator();
         while (iterator.hasNext()) {
             //路由规则
-            final RouterRule rule = (RouterRule) iterator.next();
+            final RouterRule rule = iterator.next();
             //获取动作类型
             final String actionType = this.actionTypeForKeyPath(rule.path);
             if (actionType != null) {
@@ -476,7 +476,7 @@ public class URLRouter {
                         JSONObject obj = new JSONObject(decodedParams);
                         GATracker.getInstance().logUITransfer(actionType, obj.toString());
                         if (actionType.equals(ACTION_KEY_OUTER)) {
-                            URLRouter.this.openExternalUrl((String) url);
+                            URLRouter.this.openExternalUrl(url);
                         } else if (isProfileUIEvent(actionType, url)) {
                             RouterRule mergedRule = URLRouter.this.mergedRule(rule, decodedParams);
                             if (mergedRule.navbarHidden) {
@@ -494,8 +494,6 @@ public class URLRouter {
                             if (!RongCloudHelper.isConnected()) {
                                 MessageCenter.showMessage("error", "暂时无法连接到服务器，请稍后再试");
                             } else {
-                                RouterRule mergedRule = URLRouter.this.mergedRule(rule, decodedParams);
-                                String title = mergedRule.title;
                                 RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.APP_PUBLIC_SERVICE, getRongCloudSupportId(), rule.title);
                             }
                         } else {
@@ -503,11 +501,11 @@ public class URLRouter {
                             Intent intent = generateTargetIntent(actionType);
                             if (intent != null) {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                Iterator iterator = decodedParams.keySet().iterator();
+                                Iterator<String> iterator = decodedParams.keySet().iterator();
                                 //设置intent数据
                                 while (iterator.hasNext()) {
-                                    String extraK = (String) iterator.next();
-                                    intent.putExtra(extraK, (String) decodedParams.get(extraK));
+                                    String extraK = iterator.next();
+                                    intent.putExtra(extraK, decodedParams.get(extraK));
                                 }
                                 RouterRule mergedRule = URLRouter.this.mergedRule(rule, decodedParams);
                                 if (!mergedRule.javascript.isEmpty()) {

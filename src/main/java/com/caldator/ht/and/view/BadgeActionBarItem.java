@@ -53,8 +53,7 @@ public class BadgeActionBarItem extends RelativeLayout {
     }
 
     public void setIconText(String newIconText) {
-        TextView icon_view = getIconView();
-        icon_view.setText(newIconText);
+        getIconView().setText(newIconText);
     }
 
     public void setIconText(String newIconText, String fontName) {

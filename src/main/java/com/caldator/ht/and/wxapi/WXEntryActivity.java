@@ -37,7 +37,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private String mOpenID;
 	private String mWeChatBindMessage;
 	private ProgressDialog mBindProgressDlg;
-	private WXEntryActivity me;
 	private boolean mSucceed;
 
 	private IWXAPI api;
@@ -45,7 +44,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		me = this;
 		mSucceed = false;
 		mBindProgressDlg = new ProgressDialog(this);
 		mBindProgressDlg.setMessage(getString(R.string.wechat_bind_msg));
@@ -134,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					MessageCenter.showMessage(MessageCenter.TYPE_ERROR,
 							mWeChatBindMessage);
 				}
-				me.finish();
+				finish();
 			}
 
 		}
@@ -188,7 +186,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			mBindProgressDlg.dismiss();
-			me.finish();
+			finish();
 			int messageType = MessageCenter.TYPE_ERROR;
 			if (result) {
 				messageType = MessageCenter.TYPE_INFO;
