@@ -128,7 +128,7 @@ public class ProfileActivity extends BaseActivity {
         if (action.equals("avatar_photo")) {
 
             if (mMainFragment != null) {
-                mMainFragment.triggerPageResumeEvent();
+                mMainFragment.enablePageResumeEvent();
             }
 
             // The avatar pick goes to the fragment on screen, if it is a ProfileFragmentBase.
@@ -182,7 +182,7 @@ public class ProfileActivity extends BaseActivity {
             // With fragments stacked, only the top one closes and the main page gets a resume
             // event; otherwise the whole activity finishes.
             if (getFragmentManager().getBackStackEntryCount() > 0) {
-                mMainFragment.triggerPageResumeEvent();
+                mMainFragment.enablePageResumeEvent();
                 getFragmentManager().popBackStackImmediate();
             } else {
                 finish();

@@ -125,7 +125,7 @@ public class ProfileClubCommitableWebViewFragment extends ProfileFragmentBase {
 		});
 		// The button stays invisible until an action event sets its title and shows it.
 		mCommitButton.setVisibility(View.INVISIBLE);
-		tryLoadPathFromRootView(root);
+		setupTitleFromRootView(root);
 		return root;
 	}
 
@@ -133,7 +133,7 @@ public class ProfileClubCommitableWebViewFragment extends ProfileFragmentBase {
 	 * A null or blank title becomes "", so the activity title is cleared. A real title is shown in
 	 * the header and turns the container white.
 	 */
-	protected void tryLoadPathFromRootView(View root) {
+	protected void setupTitleFromRootView(View root) {
 		if (mTitle == null || mTitle.trim().isEmpty()) {
 			mTitle = "";
 		}

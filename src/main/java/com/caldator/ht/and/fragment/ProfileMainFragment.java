@@ -23,7 +23,7 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 	/**
 	 * Set while hidden; the next resume event is then skipped once.
 	 */
-	private boolean mShouldInterferePageResume;
+	private boolean mSkipNextPageResumeEvent;
 
 	private WebViewController.OnWebViewLoadingStateListener mWebViewLoadingStateListener = new WebViewController.OnWebViewLoadingStateListener() {
 		@Override
@@ -45,7 +45,7 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 		mMainActivity = (ProfileActivity) activity;
 		mMainActivity.setupBackgroundImage();
 		// This resets on every attach so a reattached fragment starts with resume events enabled.
-		mShouldInterferePageResume = false;
+		mSkipNextPageResumeEvent = false;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 				mWebViewController.notifyWebViewEvent("app-resume");
 		}
 		else {
-			mShouldInterferePageResume = true;
+			mSkipNextPageResumeEvent = true;
 		}
 	}
 
@@ -91,11 +91,10 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 	}
 
 	/**
-	 * Despite the name, this only clears the skip flag so the next resume check sends the event.
-	 * It notifies nothing itself.
+	 * Clears the skip flag so the next resume check sends the event. It notifies nothing itself.
 	 */
-	public void triggerPageResumeEvent() {
-		mShouldInterferePageResume = false;
+	public void enablePageResumeEvent() {
+		mSkipNextPageResumeEvent = false;
 	}
 
 	private void init(String url) {
@@ -107,9 +106,9 @@ public class ProfileMainFragment extends ProfileFragmentBase {
 	 */
 	private boolean canNotifyResumeEvent() {
 		boolean canNotifyEvent;
-		if (mShouldInterferePageResume) {
+		if (mSkipNextPageResumeEvent) {
 			canNotifyEvent = false;
-			mShouldInterferePageResume = false;
+			mSkipNextPageResumeEvent = false;
 		}
 		else
 			canNotifyEvent = true;

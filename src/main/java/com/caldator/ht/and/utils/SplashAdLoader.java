@@ -100,7 +100,7 @@ public class SplashAdLoader {
             }
 
             if (ConnectionUtils.isNetworkAvailable(mActivity) && downloadFlag) {
-                new DownLoadAdFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new DownloadAdFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (JSONException e) {
             Log.e(TAG, "error occurred while parsing json result. " + e.getMessage());
@@ -285,7 +285,7 @@ public class SplashAdLoader {
                 .putString("shard_prefs_splash_ad_files_api", apiDetail).commit();
     }
 
-    private class DownLoadAdFilesTask extends AsyncTask<Void, Void, Void> {
+    private class DownloadAdFilesTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {

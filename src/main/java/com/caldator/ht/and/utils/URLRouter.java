@@ -133,8 +133,8 @@ public class URLRouter {
         return mCategories;
     }
 
-    public void setProfileShown(boolean bNotified) {
-        mProfileShown = bNotified;
+    public void setProfileShown(boolean shown) {
+        mProfileShown = shown;
     }
 
     public boolean isRootLoaded() {

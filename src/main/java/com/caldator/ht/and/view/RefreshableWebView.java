@@ -62,7 +62,7 @@ public class RefreshableWebView extends WebView {
                     float currY = ev.getY();
 
                     if (!mIsSwipingHorizontally
-                            && Math.abs(mDownX - currX) > CONSIDER_AS_PULL_GESTURE_THREASHOLD) {
+                            && Math.abs(mDownX - currX) > CONSIDER_AS_PULL_GESTURE_THRESHOLD) {
                         mIsSwipingHorizontally = true;
                         break;
                     }
@@ -271,15 +271,15 @@ public class RefreshableWebView extends WebView {
 
         // A pull needs a downward move over 30 px, with sideways drift under 30 px and not
         // exceeding the vertical move by 30 px or more.
-        return x_offset - y_offset < CONSIDER_AS_PULL_GESTURE_THREASHOLD
-                && x_offset < CONSIDER_AS_PULL_GESTURE_THREASHOLD
-                && y1 - y0 > CONSIDER_AS_PULL_GESTURE_THREASHOLD;
+        return x_offset - y_offset < CONSIDER_AS_PULL_GESTURE_THRESHOLD
+                && x_offset < CONSIDER_AS_PULL_GESTURE_THRESHOLD
+                && y1 - y0 > CONSIDER_AS_PULL_GESTURE_THRESHOLD;
     }
 
 
     private static final String TAG = "RefreshableWebView";
 
-    private static final float CONSIDER_AS_PULL_GESTURE_THREASHOLD = 30f;// measured in pixels
+    private static final float CONSIDER_AS_PULL_GESTURE_THRESHOLD = 30f;// measured in pixels
 
     private final float FRICTION = 0.6180339f;
 
